@@ -53,7 +53,7 @@ public class TagUpdateTimeTest {
 	}
 
 	/**
-	 * The rows whose data_updatetime is the current time, and how many distinct times they hold.
+	 * The rows whose data_updatetime is the current time, checked to hold a single timestamp.
 	 */
 	private static Set<String> updatedRows() throws Exception {
 		Set<String> rows = new HashSet<>();
