@@ -27,8 +27,10 @@ public class TagUpdateTimeTest {
 	private static Config conf = ConfigFactory.load();
 	private static String url = "jdbc:mysql://" + conf.getString("ip") + ":" + conf.getString("port") + "/"
 			+ conf.getString("database");
+	private static String userName = conf.getString("username");
+	private static String password = conf.getString("password");
 	private static String table = conf.getString("table");
-	private static MysqlUtils utils = new MysqlUtils(url, conf.getString("username"), conf.getString("password"));
+	private static MysqlUtils utils = new MysqlUtils(url, userName, password);
 
 	@Before
 	public void setUp() {
@@ -57,8 +59,7 @@ public class TagUpdateTimeTest {
 	 */
 	private static Set<String> updatedRows() throws Exception {
 		Set<String> rows = new HashSet<>();
-		try (Connection connection = DriverManager.getConnection(url, conf.getString("username"),
-				conf.getString("password"));
+		try (Connection connection = DriverManager.getConnection(url, userName, password);
 				ResultSet rs = connection.createStatement().executeQuery("select concat_ws('.', profile_database,"
 						+ " profile_table, profile_version_id, profile_column), data_updatetime from " + table
 						+ " where data_updatetime between now() - interval 1 minute and now()")) {
