@@ -99,7 +99,7 @@ public class TagUpdateTime {
 
 	private static void update(String sql, Object... params) {
 		int rs = ((MysqlUtils) utils).update(sql, params);
-		// A result of -1 means the statement raised an SQLException.
+		// A result of -1 means the statement raised an SQLException or there is no connection.
 		if (rs >= 1) {
 			System.out.println("UPDATE SUCCESS!");
 		} else if (rs == 0) {

@@ -26,6 +26,11 @@ public class MysqlUtils extends JDBCUtils {
 		Statement stm = null;
 		int rs = -1;
 
+		// The constructor has already printed why there is no connection.
+		if (connection == null) {
+			return rs;
+		}
+
 		try {
 			stm = connection.createStatement();
 			rs = stm.executeUpdate(sql);
@@ -44,11 +49,17 @@ public class MysqlUtils extends JDBCUtils {
 	}
 
 	/**
-	 * Parameters bind 1-based in array order. The result is the row count, or -1 on SQLException.
+	 * Parameters bind 1-based in array order. The result is the row count, or -1 on SQLException or
+	 * without a connection.
 	 */
 	public int update(String sql, Object... params) {
 		PreparedStatement pstm = null;
 		int rs = -1;
+
+		// The constructor has already printed why there is no connection.
+		if (connection == null) {
+			return rs;
+		}
 
 		try {
 			pstm = connection.prepareStatement(sql);
