@@ -51,7 +51,7 @@ public class TagUpdateTime {
 		try {
 			parser.parseArgument(args);
 
-			String database = myArgs.getDatabase();
+			String profileDatabase = myArgs.getDatabase();
 			String profileTable = myArgs.getTable();
 			String version;
 			if (myArgs.getVersion() == null) {
@@ -68,7 +68,7 @@ public class TagUpdateTime {
 			if (columns == null) {
 				sql = "update " + table + " set data_updatetime=? where profile_database=?"
 						+ " and profile_table=? and profile_version_id=?";
-				paramSet.add(Arrays.asList(updateTime, database, profileTable, version));
+				paramSet.add(Arrays.asList(updateTime, profileDatabase, profileTable, version));
 			} else {
 				sql = "update " + table + " set data_updatetime=? where profile_database=?"
 						+ " and profile_table=? and profile_version_id=? and profile_column=?";
@@ -76,7 +76,7 @@ public class TagUpdateTime {
 				// "a,b,a" gives two updates, in no fixed order.
 				String[] columnArray = columns.split(",");
 				for (String column : columnArray) {
-					paramSet.add(Arrays.asList(updateTime, database, profileTable, version, column));
+					paramSet.add(Arrays.asList(updateTime, profileDatabase, profileTable, version, column));
 				}
 			}
 
