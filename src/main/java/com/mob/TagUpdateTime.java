@@ -74,8 +74,7 @@ public class TagUpdateTime {
 						+ " and profile_table=? and profile_version_id=? and profile_column=?";
 				// paramSet is a set, so a column repeated in -c runs only once. For example,
 				// "a,b,a" gives two updates, in no fixed order.
-				String[] columnArray = columns.split(",");
-				for (String column : columnArray) {
+				for (String column : columns.split(",")) {
 					paramSet.add(Arrays.asList(updateTime, profileDatabase, profileTable, version, column));
 				}
 			}
